@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API, part of the stand-in server in stubs/: not the real API.
+package org.bukkit.boss;
+
+public enum BarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }

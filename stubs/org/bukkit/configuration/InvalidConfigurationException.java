@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, part of the stand-in server in stubs/: not the real API.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+    public InvalidConfigurationException(Throwable cause) {
+        super(cause);
+    }
+}
