@@ -21,6 +21,7 @@ public class BossBar {
     }
 
     public void setProgress(double progress) {
+        if (progress < 0 || progress > 1) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
         this.progress = progress;
     }
 

@@ -125,10 +125,10 @@ public class Commands implements CommandExecutor {
 					boolean status = plugin.playerdata.getBoolean(p.getUniqueId().toString()+"status");
 					if(status)
 					{
-						p.sendMessage(ChatColor.translateAlternateColorCodes('&', DoubleJump.StatusOnMessage));
+						if(!DoubleJump.StatusOnMessage.equals("none")) p.sendMessage(ChatColor.translateAlternateColorCodes('&', DoubleJump.StatusOnMessage));
 					}
 					else{
-						p.sendMessage(ChatColor.translateAlternateColorCodes('&', DoubleJump.StatusOffMessage));
+						if(!DoubleJump.StatusOffMessage.equals("none")) p.sendMessage(ChatColor.translateAlternateColorCodes('&', DoubleJump.StatusOffMessage));
 					}
 					return true;
 				}

@@ -28,6 +28,10 @@ public class DoubleJump extends JavaPlugin {
      */
     public FileConfiguration playerdata;
     public File playerdatafile = new File(getDataFolder() + "/playerdata.yml");
+    /**
+     * Set when playerdata.yml exists but can't be read, so that saveFile leaves its flags in place.
+     */
+    public boolean playerdataUnreadable = false;
 
     /**
      * Reads playerdata.yml when the plugin object is built, so playerdata already exists before
@@ -54,7 +58,8 @@ public class DoubleJump extends JavaPlugin {
     //Cooldown Timer
     public static boolean CDEnabled = false;
     /**
-     * Both values are in server ticks, and each timer run lowers the remaining time by CD_update.
+     * Both values are in server ticks, and each timer run lowers the remaining time by CD_update,
+     * never going below 0.
      * Example: CD 100 with CD_update 10 counts 90, 80 … 0, and the cooldown ends on the run 100
      * ticks after the jump.
      */
@@ -305,8 +310,8 @@ public class DoubleJump extends JavaPlugin {
 
     /**
      * Loads playerdata.yml if it exists; otherwise saves the current data, which is empty on first
-     * run, to create the file. A failed load is only printed, and the in-memory data stays as it
-     * was.
+     * run, to create the file. A failed load is printed, the in-memory data stays as it was, and
+     * the file is no longer saved.
      */
     public void loadFile() {
         if (this.playerdatafile.exists()){
@@ -316,6 +321,7 @@ public class DoubleJump extends JavaPlugin {
             catch (IOException | InvalidConfigurationException ex) {
                 Exception e = ex;
                 e.printStackTrace();
+                this.playerdataUnreadable = true;
             }
         }
         else {
@@ -330,9 +336,10 @@ public class DoubleJump extends JavaPlugin {
 
     /**
      * Runs on every first join and on disable. An IOException is printed and the in-memory data is
-     * kept.
+     * kept. Nothing is saved while playerdata.yml is unreadable.
      */
     public void saveFile() {
+        if (this.playerdataUnreadable) return;
         try {
             this.playerdata.save(this.playerdatafile);
         }

@@ -84,6 +84,11 @@ class DoubleJumpTest {
         has(console.server.getLines(), "&c[UltraDoubleJump] Plugin Disabled.");
         start();
         assertEquals(colored("[Alice] &cYour double jump is off."), run("join Alice *", "Alice: udj status"));
+        Files.writeString(dataFile("playerdata.yml").toPath(), "bad: [\n");
+        start();
+        run("join Alice *");
+        console.server.disable();
+        assertEquals("bad: [\n", Files.readString(dataFile("playerdata.yml").toPath()));
     }
 
     // 2
@@ -135,6 +140,9 @@ class DoubleJumpTest {
         assertTrue(containing(run("jump Alice", "tick 70"), "velocity").isEmpty());
         assertEquals(colored("[Alice] action_bar: &aDouble jump ready!", "[Alice] boss bar removed"), run("tick 1"));
         has(run("jump Alice"), "[Alice] velocity: (1.0, 1.0, 0.0)");
+        run("tick 101");
+        reload("options.CD.time", 60, "options.CD.timer_update", 25);
+        has(run("jump Alice", "tick 51"), "[Alice] action_bar: &eCooldown: " + "&a|".repeat(20), "[Alice] boss bar: &bDouble jump in 0s progress 0.0 BLUE SOLID");
     }
 
     // 7
@@ -156,10 +164,12 @@ class DoubleJumpTest {
 
     // 9
     @Test
-    void statusOfOneselfAndOfAnotherPlayer() {
+    void statusOfOneselfAndOfAnotherPlayer() throws Exception {
         run("join Alice ultradoublejump.status ultradoublejump.statusplayer", "join Bob", "udj off Bob");
         assertEquals(colored("[Alice] &aYour double jump is on.", "[Alice] &cBob has double jump off.", "&aAlice has double jump on."),
                 run("Alice: udj status", "Alice: udj status Bob", "udj status Alice"));
+        reload("messages.status_yes", "none");
+        assertEquals(List.of(), run("Alice: udj status"));
     }
 
     // 10

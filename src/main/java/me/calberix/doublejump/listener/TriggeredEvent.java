@@ -150,7 +150,7 @@ public class TriggeredEvent implements Listener {
                         cooldownTask.get(p).cancel();
                         cooldownTask.remove(p);
                     } else {
-                        cooldown.put(p.getUniqueId(), cooldown.get(p.getUniqueId())-CD_update);
+                        cooldown.put(p.getUniqueId(), Math.max(0, cooldown.get(p.getUniqueId())-CD_update));
                         if (ActionBarEnabled && ActionBarType.equalsIgnoreCase("timer")) {
                             p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ActionBarTimerMessage(cooldown.get(p.getUniqueId())))));
                         }
