@@ -15,11 +15,11 @@ public class FileListener implements Listener {
     }
 
     @EventHandler
-    public void playeJoin(PlayerJoinEvent event) {
+    public void onPlayerJoin(PlayerJoinEvent event) {
         // On a first join this stores status true and saves at once. An existing entry, true or
         // false, is left unchanged.
-        if (!this.plugin.playerdata.contains(String.valueOf(event.getPlayer().getUniqueId().toString()) + "status")){
-            this.plugin.playerdata.set(String.valueOf(event.getPlayer().getUniqueId().toString()) + "status", true);
+        if (!this.plugin.playerdata.contains(event.getPlayer().getUniqueId().toString() + "status")){
+            this.plugin.playerdata.set(event.getPlayer().getUniqueId().toString() + "status", true);
             this.plugin.saveFile();
         }
     }

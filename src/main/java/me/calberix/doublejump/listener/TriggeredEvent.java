@@ -83,7 +83,7 @@ public class TriggeredEvent implements Listener {
         if (this.cooldown.containsKey(p.getUniqueId())) {
             return;
         }
-        if (!this.plugin.playerdata.getBoolean(String.valueOf(p.getUniqueId().toString()) + "status")){
+        if (!this.plugin.playerdata.getBoolean(p.getUniqueId().toString() + "status")){
             if (DoubleJump.CanFlyWhenDisabled){
                 p.setAllowFlight(true);
             }
@@ -105,7 +105,7 @@ public class TriggeredEvent implements Listener {
             if (!p.hasPermission("ultradoublejump.use")) {return;}
         }
         if (p.getGameMode() == GameMode.SPECTATOR || p.getGameMode() == GameMode.CREATIVE) {return;}
-        if (!this.plugin.playerdata.getBoolean(String.valueOf(p.getUniqueId().toString()) + "status")){
+        if (!this.plugin.playerdata.getBoolean(p.getUniqueId().toString() + "status")){
             if (DoubleJump.CanFlyWhenDisabled){
                 p.setAllowFlight(true);
             } else {
