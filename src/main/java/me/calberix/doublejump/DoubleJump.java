@@ -318,8 +318,7 @@ public class DoubleJump extends JavaPlugin {
             try {
                 this.playerdata.load(this.playerdatafile);
             }
-            catch (IOException | InvalidConfigurationException ex) {
-                Exception e = ex;
+            catch (IOException | InvalidConfigurationException e) {
                 e.printStackTrace();
                 this.playerdataUnreadable = true;
             }
@@ -328,8 +327,8 @@ public class DoubleJump extends JavaPlugin {
             try {
                 this.playerdata.save(this.playerdatafile);
             }
-            catch (IOException e3) {
-                e3.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
