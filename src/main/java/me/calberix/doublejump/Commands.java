@@ -14,9 +14,9 @@ import org.bukkit.entity.Player;
 public class Commands implements CommandExecutor {
 	
 	DoubleJump plugin;
-	public Commands(DoubleJump value)
+	public Commands(DoubleJump plugin)
 	{
-		plugin = value;
+		this.plugin = plugin;
 	}
 	
 	@Override

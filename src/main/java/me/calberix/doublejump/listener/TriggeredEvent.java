@@ -259,18 +259,18 @@ public class TriggeredEvent implements Listener {
 
             Particle particle = Particle.valueOf(ParticleType);
 
-            final Particle.DustOptions du = new Particle.DustOptions(Color.fromRGB(ParticleRedstoneR, ParticleRedstoneG, ParticleRedstoneB), 1.0F);
+            final Particle.DustOptions dustOptions = new Particle.DustOptions(Color.fromRGB(ParticleRedstoneR, ParticleRedstoneG, ParticleRedstoneB), 1.0F);
             if (DoubleJump.ParticlePlayToSelf) {
                 // Only REDSTONE is given DustOptions, colored from the configured channels. Other
                 // types spawn without extra data.
                 if (particle == Particle.valueOf("REDSTONE")){
-                    p.spawnParticle(particle, p.getLocation(), ParticleAmount, du);
+                    p.spawnParticle(particle, p.getLocation(), ParticleAmount, dustOptions);
                 } else {
                     p.spawnParticle(particle, p.getLocation(), ParticleAmount);
                 }
             } else {
                 if (particle == Particle.valueOf("REDSTONE")){
-                    p.getWorld().spawnParticle(particle, p.getLocation(), ParticleAmount, du);
+                    p.getWorld().spawnParticle(particle, p.getLocation(), ParticleAmount, dustOptions);
                 } else {
                     p.getWorld().spawnParticle(particle, p.getLocation(), ParticleAmount);
                 }
